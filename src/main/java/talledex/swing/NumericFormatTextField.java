@@ -39,7 +39,7 @@ public class NumericFormatTextField extends JTextField {
 	
 	
 	public NumericFormatTextField(){
-		this("0.00");
+		this("#,###,##0.00");
 	}
 
 	public NumericFormatTextField(String format) {
@@ -49,7 +49,7 @@ public class NumericFormatTextField extends JTextField {
 		doc.setDocumentFilter(documentFilter);
 		// setFormat delegates to documentFilter, so it can only run after the filter is built and
 		// installed.
-		setFormat("#,###,##0.00");
+		setFormat(format);
 		initListeners();
 		keyCode = 0;
 	}
@@ -154,11 +154,12 @@ public class NumericFormatTextField extends JTextField {
 			int offset = 0;
 			@Override
 			public void insertUpdate(DocumentEvent e) {
-				// A remove that emptied the document, followed by an insert no longer than it, is
-				// handled as a whole-text replacement such as setText; the caret goes to the point
-				// and selection makes the next insert event do nothing.
-				if (removeall && removelen >= e.getLength()){
-					selection = true;
+				// An insert that fills the document, into a fresh field or after a remove that
+				// emptied it, is handled as a whole-text replacement such as setText; the caret goes
+				// to the point. After a remove no shorter than the insert, selection makes the next
+				// insert event do nothing.
+				if (e.getLength() == getText().length()){
+					selection = removeall && removelen >= e.getLength();
 					removelen = 0;
 					removeall = false;
 					int carepos = getText().indexOf(".");
@@ -192,6 +193,9 @@ public class NumericFormatTextField extends JTextField {
 				System.out.println("Update: " + e.getType().toString());
 			}
 		});
+		// Listeners are notified last added first: installing the caret again puts its own document
+		// listener after this one, so the caret is moved before the positions set above.
+		setCaret(getCaret());
 	}
 	
 	
@@ -320,9 +324,9 @@ public class NumericFormatTextField extends JTextField {
 			// nothing.
 			if (isNumeric(insert)){
 				
-				// When the whole text containing a point is replaced, the insert is formatted
-				// directly and written through the bypass, so the filter does not see it again.
-				if (length == text.length() && pointPos != -1){// the whole text is replaced
+				// When the whole text is replaced, the insert is formatted directly and written
+				// through the bypass, so the filter does not see it again.
+				if (length == text.length()){// the whole text is replaced
 					value = Double.parseDouble(insert);
 					String tempstr = decimalFormat.format(value);
 					pointPos = tempstr.indexOf(".");
