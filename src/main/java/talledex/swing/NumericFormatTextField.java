@@ -35,7 +35,7 @@ public class NumericFormatTextField extends JTextField {
 	 */
 	private int keyCode;
 	private double maxValue = Double.MAX_VALUE; 
-	private double minValue = Double.MIN_VALUE; 
+	private double minValue = -Double.MAX_VALUE; 
 	
 	
 	public NumericFormatTextField(){
@@ -80,26 +80,26 @@ public class NumericFormatTextField extends JTextField {
 	}
 
 	/**
-	 * Grouping commas are removed before parsing, and an empty field reads as 0; getIntValue and
-	 * getLngValue follow the same rule.
+	 * Grouping commas are removed before parsing, and an empty field, or one holding only a typed
+	 * point, reads as 0; getIntValue and getLngValue follow the same rule and drop the decimals.
 	 */
 	public Double getDblValue(){
-		if (getText().length() > 0)
+		if (getText().matches(".*\\d.*"))
 			return Double.parseDouble(getText().replace(",", ""));
 		else
 			return 0d;
 	}
 	
 	public Integer getIntValue(){
-		if (getText().length() > 0)
-			return Integer.parseInt(getText().replace(",", ""));
+		if (getText().matches(".*\\d.*"))
+			return (int) Double.parseDouble(getText().replace(",", ""));
 		else
 			return 0;
 	}
 	
 	public Long getLngValue(){
-		if (getText().length() > 0)
-			return Long.parseLong(getText().replace(",", ""));
+		if (getText().matches(".*\\d.*"))
+			return (long) Double.parseDouble(getText().replace(",", ""));
 		else
 			return 0l;
 	}
@@ -156,14 +156,14 @@ public class NumericFormatTextField extends JTextField {
 			public void insertUpdate(DocumentEvent e) {
 				// An insert that fills the document, into a fresh field or after a remove that
 				// emptied it, is handled as a whole-text replacement such as setText; the caret goes
-				// to the point. After a remove no shorter than the insert, selection makes the next
-				// insert event do nothing.
+				// to the point, unless the text is a lone typed point. After a remove no shorter than
+				// the insert, selection makes the next insert event do nothing.
 				if (e.getLength() == getText().length()){
 					selection = removeall && removelen >= e.getLength();
 					removelen = 0;
 					removeall = false;
 					int carepos = getText().indexOf(".");
-					if (carepos != -1)
+					if (carepos > 0)
 						setCaretPosition(carepos);
 				}else if (selection)
 					selection = false;
@@ -272,7 +272,7 @@ public class NumericFormatTextField extends JTextField {
 		public void insertString(DocumentFilter.FilterBypass fb, int offset,
 				String insert, AttributeSet attr) throws BadLocationException {
 			if (insert.endsWith(".0"))
-				insert.replaceAll(".0", "");
+				insert = insert.substring(0, insert.length() - 2);
 			// Every insertion goes through replace with length 0, so one path validates it.
 			replace(fb, offset, 0, insert, attr);
 		}
@@ -340,19 +340,25 @@ public class NumericFormatTextField extends JTextField {
 					return;
 				}
 				
-				// Under the limit the digit is spliced in: caret at 2 in 12.50 and typing 3 gives
+				// Past the whole-text case only digits are taken: a pasted point or sign would not
+				// parse once spliced in.
+				if (!insert.matches("\\d+"))
+					return;
+				
+				// Under the limit the digits are spliced in: caret at 2 in 12.50 and typing 3 gives
 				// 123.50.
-				if (intCount < enteros && isInteger){
+				if (intCount + insert.length() <= enteros && isInteger){
 					newText = leftText + insert + rightText;
 				}else{
 					if (decCount < decimales && !isInteger){
 						newText = leftText + insert + rightText;
 					}else{
-						// At the limit the digit overtypes the next one, taking a comma along with
-						// the digit after it; on the point or at the end nothing changes.
+						// At the limit a typed digit overtypes the next one, taking a comma along with
+						// the digit after it; on the point, at the end or for a longer paste nothing
+						// changes.
 						if ((intCount == enteros && isInteger)||//Maximo de enteros
 								(decCount == decimales && !isInteger)){// Maximo decimales
-							if (offset < text.length()){
+							if (offset < text.length() && insert.length() == 1){
 								if (text.charAt(offset) == ','){
 									fb.replace(offset, 2, "," + insert, attrs);
 								}else{

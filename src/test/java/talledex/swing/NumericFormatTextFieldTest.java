@@ -43,6 +43,9 @@ public class NumericFormatTextFieldTest {
 			assertShows("1,234.00", 5, field);
 			type(field, ".56");
 			assertShows("1,234.56", 8, field);
+			field.setCaretPosition(1);
+			field.replaceSelection("1.5");
+			assertShows("1,234.56", 1, field);
 			field.selectAll();
 			type(field, "789");
 			assertShows("789.00", 3, field);
@@ -76,6 +79,8 @@ public class NumericFormatTextFieldTest {
 			field.setValue(1234.5);
 			assertShows("1,234.50", 5, field);
 			assertEquals(1234.5, field.getDblValue(), 0);
+			assertEquals(Integer.valueOf(1234), field.getIntValue());
+			assertEquals(Long.valueOf(1234), field.getLngValue());
 			field.setFormat("#,##0");
 			field.setValue(0);
 			type(field, "1234");
@@ -104,7 +109,7 @@ public class NumericFormatTextFieldTest {
 	}
 
 	@Test
-	public void lettersAreRefusedAndAnEmptyFieldReadsZero() throws Exception {
+	public void lettersAreRefusedAndAnEmptyFieldOrALonePointReadsZero() throws Exception {
 		onEdt(() -> {
 			NumericFormatTextField field = new NumericFormatTextField();
 			type(field, "a");
@@ -112,6 +117,10 @@ public class NumericFormatTextFieldTest {
 			assertEquals(0d, field.getDblValue(), 0);
 			assertEquals(Integer.valueOf(0), field.getIntValue());
 			assertEquals(Long.valueOf(0), field.getLngValue());
+			type(field, ".");
+			assertEquals(0d, field.getDblValue(), 0);
+			type(field, "5");
+			assertEquals("0.50", field.getText());
 		});
 	}
 }
