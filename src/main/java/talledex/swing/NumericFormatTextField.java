@@ -91,17 +91,11 @@ public class NumericFormatTextField extends JTextField {
 	}
 	
 	public Integer getIntValue(){
-		if (getText().matches(".*\\d.*"))
-			return (int) Double.parseDouble(getText().replace(",", ""));
-		else
-			return 0;
+		return getDblValue().intValue();
 	}
 	
 	public Long getLngValue(){
-		if (getText().matches(".*\\d.*"))
-			return (long) Double.parseDouble(getText().replace(",", ""));
-		else
-			return 0l;
+		return getDblValue().longValue();
 	}
 	
 	public void setValue(double value){
