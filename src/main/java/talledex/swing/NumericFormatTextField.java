@@ -156,9 +156,9 @@ public class NumericFormatTextField extends JTextField {
 					selection = removeall && removelen >= e.getLength();
 					removelen = 0;
 					removeall = false;
-					int carepos = getText().indexOf(".");
-					if (carepos > 0)
-						setCaretPosition(carepos);
+					int caretPos = getText().indexOf(".");
+					if (caretPos > 0)
+						setCaretPosition(caretPos);
 				}else if (selection)
 					selection = false;
 				else if (keyCode != 0){
