@@ -322,15 +322,8 @@ public class NumericFormatTextField extends JTextField {
 				// through the bypass, so the filter does not see it again.
 				if (length == text.length()){// the whole text is replaced
 					value = Double.parseDouble(insert);
-					String tempstr = decimalFormat.format(value);
-					pointPos = tempstr.indexOf(".");
-					lenDelete = tempstr.length();
-					if (pointPos != -1){
-						lenDelete = pointPos;
-						rightText = tempstr.substring(lenDelete);
-					}
 					fb.remove(0, length);
-					fb.insertString(0, tempstr, attrs);
+					fb.insertString(0, decimalFormat.format(value), attrs);
 					return;
 				}
 				
